@@ -19,11 +19,12 @@ public class Main extends JavaPlugin implements Listener{
 	public void onEnable() {
 	    System.out.println("Enabled version 1.0");
 		getServer().getPluginManager().registerEvents(this, this);
+		forbidden = getConfig().getStringList("blocked-cmds");
 	}
 	
 	
 	public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
-		Player player = (Player)sender;
+		CommandSender player = sender;
 
 		// && binds tighter than ||, so each label is paired with its own permission check.
 		if(label.equalsIgnoreCase("blockedcommands") && player.hasPermission("blockedcommands.admin") || label.equalsIgnoreCase("blockedcmds") && player.hasPermission("blockedcommands.admin")) {
@@ -80,8 +81,8 @@ public class Main extends JavaPlugin implements Listener{
 			
 		}
 		if(label.equalsIgnoreCase("blockreload") && player.hasPermission("blockedcommands.admin")) {
-			forbidden = getConfig().getStringList("blocked-cmds");
 			reloadConfig();
+			forbidden = getConfig().getStringList("blocked-cmds");
 			sender.sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("Prefix")+" &8&l>> &cConfig reloaded & ArrayList set, You're good to go :D"));
 			return true;
 		}
@@ -134,7 +135,7 @@ public class Main extends JavaPlugin implements Listener{
 	@EventHandler(priority = EventPriority.LOWEST)
 	public void onPreCommand(PlayerCommandPreprocessEvent event) {
 		// The list is re-read from the config on every command, so blocked entries take effect
-		// without a reload. This is also the only place forbidden is assigned outside blockreload.
+		// without a reload. It is also assigned in onEnable and blockreload.
 		forbidden = getConfig().getStringList("blocked-cmds");
 		Player p = event.getPlayer();
 		for(String c : forbidden) {

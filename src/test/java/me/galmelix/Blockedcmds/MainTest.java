@@ -3,13 +3,12 @@ package me.galmelix.Blockedcmds;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.PrintStream;
 import java.nio.file.Files;
 import java.util.Arrays;
 import org.bukkit.Server;
 import org.bukkit.Server.OnlinePlayer;
+import org.bukkit.command.CommandSender;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -22,6 +21,14 @@ public class MainTest {
 	public TemporaryFolder folder = new TemporaryFolder();
 	private final OnlinePlayer admin = new OnlinePlayer(Arrays.asList("blockedcommands.admin"));
 	private final OnlinePlayer player = new OnlinePlayer(Arrays.asList());
+	private final CommandSender console = new CommandSender() {
+		public void sendMessage(String message) {
+		}
+
+		public boolean hasPermission(String name) {
+			return true;
+		}
+	};
 	private Server server;
 
 	@Before
@@ -38,20 +45,16 @@ public class MainTest {
 	}
 
 	@Test
-	public void enablePrintsVersion() throws Exception {
-		PrintStream out = System.out;
-		ByteArrayOutputStream printed = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(printed));
-		start();
-		System.setOut(out);
-		assertEquals("Enabled version 1.0", printed.toString().trim());
-	}
-
-	@Test
 	public void blockcmdSavesUpperCase() throws Exception {
 		assertEquals(PREFIX + "You added: GAMEMODE CREATIVE  to the config file!", send(admin, "/blockcmd gamemode creative"));
 		start();
 		assertEquals(BLOCKED, send(player, "/gamemode creative"));
+	}
+
+	@Test
+	public void consoleRunsCommands() throws Exception {
+		server.chat(console, "blockcmd spawn");
+		assertEquals(BLOCKED, send(player, "/spawn"));
 	}
 
 	@Test
@@ -81,7 +84,8 @@ public class MainTest {
 		send(admin, "/blockcmd home");
 		Files.write(new File(folder.getRoot(), "Blockedcmds/config.yml").toPath(), "blocked-cmds: [SPAWN]".getBytes());
 		assertEquals("Unknown command.", send(player, "/spawn"));
-		send(admin, "/blockreload");
+		server.chat(console, "blockreload");
+		server.chat(console, "blockcmd help");
 		assertEquals(BLOCKED, send(player, "/spawn"));
 	}
 

@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft server: loads a plugin by its plugin.yml and runs the commands a player types.
+// Stand-in for the Minecraft server: loads a plugin by its plugin.yml and runs the commands a sender types.
 package org.bukkit;
 
 import java.io.BufferedReader;
@@ -8,6 +8,7 @@ import java.net.URL;
 import java.net.URLClassLoader;
 import java.util.*;
 import org.bukkit.command.Command;
+import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.event.player.PlayerCommandPreprocessEvent;
 import org.bukkit.plugin.PluginManager;
@@ -38,18 +39,20 @@ public class Server {
 		return pluginManager;
 	}
 
-	public void chat(Player player, String line) throws Exception {
+	public void chat(CommandSender sender, String line) throws Exception {
 		String message = line.startsWith("/") ? line : "/" + line;
-		PlayerCommandPreprocessEvent event = new PlayerCommandPreprocessEvent(player, message);
-		pluginManager.callEvent(event);
+		PlayerCommandPreprocessEvent event = new PlayerCommandPreprocessEvent(sender instanceof Player ? (Player) sender : null, message);
+		if (sender instanceof Player) {
+			pluginManager.callEvent(event);
+		}
 		String[] words = message.substring(1).split(" ");
 		String label = words[0].toLowerCase();
 		if (event.isCancelled()) {
 			return;
 		} else if (!commands.containsKey(label)) {
-			player.sendMessage("Unknown command.");
+			sender.sendMessage("Unknown command.");
 		} else {
-			plugin.onCommand(player, commands.get(label), label, Arrays.copyOfRange(words, 1, words.length));
+			plugin.onCommand(sender, commands.get(label), label, Arrays.copyOfRange(words, 1, words.length));
 		}
 	}
 

@@ -25,9 +25,7 @@ public class PluginManager {
 	public void callEvent(Object event) throws Exception {
 		for (Map<Method, Listener> byPriority : handlers.values()) {
 			for (Map.Entry<Method, Listener> handler : byPriority.entrySet()) {
-				if (handler.getKey().getParameterTypes()[0].isInstance(event)) {
-					handler.getKey().invoke(handler.getValue(), event);
-				}
+				handler.getKey().invoke(handler.getValue(), event);
 			}
 		}
 	}
