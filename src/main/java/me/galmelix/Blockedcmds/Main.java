@@ -24,14 +24,12 @@ public class Main extends JavaPlugin implements Listener{
 	
 	
 	public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
-		CommandSender player = sender;
-
 		// && binds tighter than ||, so each label is paired with its own permission check.
-		if(label.equalsIgnoreCase("blockedcommands") && player.hasPermission("blockedcommands.admin") || label.equalsIgnoreCase("blockedcmds") && player.hasPermission("blockedcommands.admin")) {
-			 player.sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("Prefix")+" &8&l>> &e" + forbidden.toString().toUpperCase()+""));
+		if(label.equalsIgnoreCase("blockedcommands") && sender.hasPermission("blockedcommands.admin") || label.equalsIgnoreCase("blockedcmds") && sender.hasPermission("blockedcommands.admin")) {
+			 sender.sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("Prefix")+" &8&l>> &e" + forbidden.toString().toUpperCase()+""));
 			 return true;
 			}
-		if(label.equalsIgnoreCase("blockcmd") && player.hasPermission("blockedcommands.admin")) {
+		if(label.equalsIgnoreCase("blockcmd") && sender.hasPermission("blockedcommands.admin")) {
 			StringBuilder setlist = new StringBuilder();
 			
 			for (int i = 0; i < args.length; i++) {
@@ -59,34 +57,34 @@ public class Main extends JavaPlugin implements Listener{
 			
 			
 		}
-		if(label.equalsIgnoreCase("unblockcmd") && player.hasPermission("blockedcommands.admin")) {
+		if(label.equalsIgnoreCase("unblockcmd") && sender.hasPermission("blockedcommands.admin")) {
 			StringBuilder setlist = new StringBuilder();
 			
 			for (int i = 0; i < args.length; i++) {
 			    setlist.append(" ").append(args[i]);
 			}
 			if(args.length == 0) {
-				player.sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("Prefix")+" &8&l>> &cPlease specify a command to unblock!"));
+				sender.sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("Prefix")+" &8&l>> &cPlease specify a command to unblock!"));
 				return true;
 			}if(forbidden.contains(setlist.toString().replaceFirst(" ", "").toUpperCase())) {
 				forbidden.remove(setlist.toString().replaceFirst(" ", "").toUpperCase());
 				getConfig().set("blocked-cmds", forbidden);
 				saveConfig();
-				player.sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("Prefix")+" &8&l>> &aYou removed&8: &e" + setlist.toString().toUpperCase().replaceFirst(" ", "") + "&a from the config file!"));
+				sender.sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("Prefix")+" &8&l>> &aYou removed&8: &e" + setlist.toString().toUpperCase().replaceFirst(" ", "") + "&a from the config file!"));
 				return true;
 			}else {
-				player.sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("Prefix")+" &8&l>> &e" + setlist.toString().toUpperCase().replaceFirst(" ", "") + " &cis not in the list."));
+				sender.sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("Prefix")+" &8&l>> &e" + setlist.toString().toUpperCase().replaceFirst(" ", "") + " &cis not in the list."));
 				return true;
 			}
 			
 		}
-		if(label.equalsIgnoreCase("blockreload") && player.hasPermission("blockedcommands.admin")) {
+		if(label.equalsIgnoreCase("blockreload") && sender.hasPermission("blockedcommands.admin")) {
 			reloadConfig();
 			forbidden = getConfig().getStringList("blocked-cmds");
 			sender.sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("Prefix")+" &8&l>> &cConfig reloaded & ArrayList set, You're good to go :D"));
 			return true;
 		}
-                if(label.equalsIgnoreCase("blockprefix") && player.hasPermission("blockedcommands.admin")) {
+                if(label.equalsIgnoreCase("blockprefix") && sender.hasPermission("blockedcommands.admin")) {
 			if(args.length == 0) {
 				sender.sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("Prefix")+" &8&l>>&r "
 						+ ChatColor.RED+ "You need to specify a prefix."));
@@ -102,10 +100,10 @@ public class Main extends JavaPlugin implements Listener{
 			getConfig().set("Prefix", setmotd);
 			saveConfig();
 			sender.sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("Prefix") +"&8&l>> &aPrefix set to : "+setmotd));
-		}else if(label.equalsIgnoreCase("blockprefix") && player.hasPermission("blockedcommands.admin") == false) {
-                    player.sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("Prefix") +" &8&l>> &cYou don't have permission to do this! (ICECMDS.SETPREFIX)"));
+		}else if(label.equalsIgnoreCase("blockprefix") && sender.hasPermission("blockedcommands.admin") == false) {
+                    sender.sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("Prefix") +" &8&l>> &cYou don't have permission to do this! (ICECMDS.SETPREFIX)"));
                 }
-		if(label.equalsIgnoreCase("blockmsg") && player.hasPermission("blockedcommands.admin")) {
+		if(label.equalsIgnoreCase("blockmsg") && sender.hasPermission("blockedcommands.admin")) {
 			if(args.length == 0) {
 				sender.sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("Prefix")+" &8&l>>&r "
 						+ ChatColor.RED+ "You need to specify a message."));
@@ -120,8 +118,8 @@ public class Main extends JavaPlugin implements Listener{
 			saveConfig();
 			sender.sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("Prefix") +"&8&l>> &aMessage set to : "+setmotd));
 			return true;
-		}else if(label.equalsIgnoreCase("blockmsg") && player.hasPermission("blockedcommands.admin") == false) {
-                    player.sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("Prefix") +" &8&l>> &cYou don't have permission to do this! (ICECMDS.SETMSG)"));
+		}else if(label.equalsIgnoreCase("blockmsg") && sender.hasPermission("blockedcommands.admin") == false) {
+                    sender.sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("Prefix") +" &8&l>> &cYou don't have permission to do this! (ICECMDS.SETMSG)"));
                 }
 		return true;
 	}
