@@ -26,7 +26,7 @@ public class Main extends JavaPlugin implements Listener{
 	public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
 		// && binds tighter than ||, so each label is paired with its own permission check.
 		if(label.equalsIgnoreCase("blockedcommands") && sender.hasPermission("blockedcommands.admin") || label.equalsIgnoreCase("blockedcmds") && sender.hasPermission("blockedcommands.admin")) {
-			 sender.sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("Prefix")+" &8&l>> &e" + forbidden.toString().toUpperCase()+""));
+			 sender.sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("Prefix")+" &8&l>> &e" + forbidden.toString().toUpperCase()));
 			 return true;
 			}
 		if(label.equalsIgnoreCase("blockcmd") && sender.hasPermission("blockedcommands.admin")) {
